@@ -1,6 +1,6 @@
 /*
  * Reacts to a broadcast by logging any non-null action and, only when that action is boot
- * completed, asks the system to start a service named by an action string.
+ * completed, asks the system to start this package's service named by an action string.
  */
 package com.qualcomm.location.XT;
 
@@ -24,9 +24,10 @@ public class XTReceiver extends BroadcastReceiver {
                 // time to start the XT Service
                 Log.v("XTReceiver", "Got intent ACTION_BOOT_COMPLETED");
                 Intent i = new Intent();
-                // The intent carries only an action and no component, so which service starts
-                // depends on how the system resolves that action.
+                // The action names the service; the package keeps the intent explicit, as
+                // startService requires.
                 i.setAction("com.qualcomm.location.XT.XTService");
+                i.setPackage(context.getPackageName());
                 context.startService(i);
             }
         }

@@ -179,7 +179,7 @@ public class XTService extends Service {
     }
 
     /**
-    * Shows the XT notification, which opens XTActivity when tapped.
+    * Shows the XT notification, which opens XTNoticeActivity when tapped.
     */
     public void showXTNotification()
     {
@@ -187,21 +187,24 @@ public class XTService extends Service {
         NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         CharSequence tickertext = getText(R.string.xt_ticker_text);
         long when = System.currentTimeMillis();
-        Notification notification = new Notification(R.drawable.ic_stat_notify_izat, tickertext, when);
-        // Auto-cancel removes the notification once the user taps it.
-        notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // set title and text
         Context context = getApplicationContext();
         CharSequence contentTitle = getText(R.string.xt_notif_title);
         CharSequence contentText = getText(R.string.xt_notif_text);
 
-        Intent xtintent = new Intent(this, XTActivity.class);
+        // XTActivity is abstract; XTNoticeActivity is the screen that takes its action.
+        Intent xtintent = new Intent(this, XTNoticeActivity.class);
         xtintent.setAction("com.qualcomm.location.XT.XTActivity");
 
         // With request code 0 and flags 0, a matching existing PendingIntent is reused as is.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, xtintent, 0);
-        notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(R.drawable.ic_stat_notify_izat).setTicker(tickertext).setWhen(when)
+                .setContentTitle(contentTitle).setContentText(contentText)
+                .setContentIntent(contentIntent).build();
+        // Auto-cancel removes the notification once the user taps it.
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         nm.notify(1, notification);
     }
 

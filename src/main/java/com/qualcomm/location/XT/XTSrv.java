@@ -17,6 +17,7 @@ import android.os.UserHandle;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.qti.izat.IXTSrv;
 import com.qualcomm.location.idlclient.LocIDLClientBase;
 
 import java.util.concurrent.CountDownLatch;
@@ -56,9 +57,21 @@ public class XTSrv extends Service {
         }
     }
 
+    // Consent is the IZAT_USER_CONSENT bit being clear; a change goes through the handler.
+    class XTSrvBinder extends IXTSrv.Stub {
+        public boolean getUserConsent() {
+            return (mFeatureState & IZAT_USER_CONSENT) == 0;
+        }
+
+        public void setUserConsent(boolean consent) {
+            sendMessage(MSG_SET_USER_CONSENT, consent ? 1 : 0, 0, null);
+        }
+    }
+    final XTSrvBinder mXTSrvBinder = new XTSrvBinder();
+
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return mXTSrvBinder;
     }
 
     @Override

@@ -252,7 +252,7 @@ public class XTSysStatusInjectorSrv extends Service {
             FileInputStream iStream = null;
             try {
                 Properties xtProperties = new Properties();
-                iStream = new FileInputStream("/system/vendor/etc/xtwifi.conf");
+                iStream = new FileInputStream(System.getProperty("xtwifi.conf", "/system/vendor/etc/xtwifi.conf"));
                 xtProperties.load(iStream);
                 String serverUrl = xtProperties.getProperty("XT_SERVER_ROOT_URL", "");
                 mEnableAutoEula = !serverUrl.matches("https://(.*)oem(.*)/(.*)/(.*)");

@@ -106,6 +106,48 @@ public interface ILocHidlGnss extends vendor.qti.gnss.V1_0.ILocHidlGnss {
             }
         }
 
+        public vendor.qti.gnss.V1_0.ILocHidlIzatSubscription getExtensionLocHidlIzatSubscription() throws RemoteException {
+            HwParcel request = new HwParcel();
+            request.writeInterfaceToken(vendor.qti.gnss.V1_0.ILocHidlGnss.kInterfaceName);
+            HwParcel reply = new HwParcel();
+            try {
+                this.mRemote.transact(1, request, reply, 0);
+                reply.verifySuccess();
+                request.releaseTemporaryStorage();
+                return vendor.qti.gnss.V1_0.ILocHidlIzatSubscription.asInterface(reply.readStrongBinder());
+            } finally {
+                reply.release();
+            }
+        }
+
+        public vendor.qti.gnss.V1_0.ILocHidlXT getExtensionLocHidlXT() throws RemoteException {
+            HwParcel request = new HwParcel();
+            request.writeInterfaceToken(vendor.qti.gnss.V1_0.ILocHidlGnss.kInterfaceName);
+            HwParcel reply = new HwParcel();
+            try {
+                this.mRemote.transact(2, request, reply, 0);
+                reply.verifySuccess();
+                request.releaseTemporaryStorage();
+                return vendor.qti.gnss.V1_0.ILocHidlXT.asInterface(reply.readStrongBinder());
+            } finally {
+                reply.release();
+            }
+        }
+
+        public ILocHidlIzatSubscription getExtensionLocHidlIzatSubscription_1_1() throws RemoteException {
+            HwParcel request = new HwParcel();
+            request.writeInterfaceToken(kInterfaceName);
+            HwParcel reply = new HwParcel();
+            try {
+                this.mRemote.transact(3, request, reply, 0);
+                reply.verifySuccess();
+                request.releaseTemporaryStorage();
+                return ILocHidlIzatSubscription.asInterface(reply.readStrongBinder());
+            } finally {
+                reply.release();
+            }
+        }
+
         public boolean linkToDeath(IHwBinder.DeathRecipient deathRecipient, long cookie) throws RemoteException {
             return this.mRemote.linkToDeath(deathRecipient, cookie);
         }

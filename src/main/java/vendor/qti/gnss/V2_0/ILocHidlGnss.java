@@ -108,6 +108,18 @@ public interface ILocHidlGnss extends vendor.qti.gnss.V1_1.ILocHidlGnss {
          * Delegates to the binder, so the recipient is tied to the remote process behind this
          * proxy. The cookie is returned to the recipient when it is notified.
          */
+        public vendor.qti.gnss.V1_0.ILocHidlIzatSubscription getExtensionLocHidlIzatSubscription() throws RemoteException {
+            return new vendor.qti.gnss.V1_1.ILocHidlGnss.Proxy(this.mRemote).getExtensionLocHidlIzatSubscription();
+        }
+
+        public vendor.qti.gnss.V1_0.ILocHidlXT getExtensionLocHidlXT() throws RemoteException {
+            return new vendor.qti.gnss.V1_1.ILocHidlGnss.Proxy(this.mRemote).getExtensionLocHidlXT();
+        }
+
+        public vendor.qti.gnss.V1_1.ILocHidlIzatSubscription getExtensionLocHidlIzatSubscription_1_1() throws RemoteException {
+            return new vendor.qti.gnss.V1_1.ILocHidlGnss.Proxy(this.mRemote).getExtensionLocHidlIzatSubscription_1_1();
+        }
+
         public boolean linkToDeath(IHwBinder.DeathRecipient deathRecipient, long cookie) throws RemoteException {
             return this.mRemote.linkToDeath(deathRecipient, cookie);
         }

@@ -1,0 +1,89 @@
+package vendor.qti.gnss;
+
+import android.os.BadParcelableException;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * GSM/WCDMA serving cell data item; mask tells which fields are valid. Fields travel behind a leading total size, in declaration order.
+ */
+public class LocAidlCellGwDataItem implements Parcelable {
+    public int type = 0;
+    public int status = 0;
+    public int mcc = 0;
+    public int mnc = 0;
+    public int lac = 0;
+    public int cid = 0;
+    public int mask = 0;
+
+    @Override
+    public final int getStability() {
+        return Parcelable.PARCELABLE_STABILITY_VINTF;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel _aidl_parcel, int _aidl_flag) {
+        int _aidl_start_pos = _aidl_parcel.dataPosition();
+        _aidl_parcel.writeInt(0);
+        _aidl_parcel.writeInt(this.type);
+        _aidl_parcel.writeInt(this.status);
+        _aidl_parcel.writeInt(this.mcc);
+        _aidl_parcel.writeInt(this.mnc);
+        _aidl_parcel.writeInt(this.lac);
+        _aidl_parcel.writeInt(this.cid);
+        _aidl_parcel.writeInt(this.mask);
+        int _aidl_end_pos = _aidl_parcel.dataPosition();
+        _aidl_parcel.setDataPosition(_aidl_start_pos);
+        _aidl_parcel.writeInt(_aidl_end_pos - _aidl_start_pos);
+        _aidl_parcel.setDataPosition(_aidl_end_pos);
+    }
+
+    /** Fields past the size that was written keep their defaults; unknown trailing ones are skipped. */
+    public final void readFromParcel(Parcel _aidl_parcel) {
+        int _aidl_start_pos = _aidl_parcel.dataPosition();
+        int _aidl_parcelable_size = _aidl_parcel.readInt();
+        if (_aidl_parcelable_size < 4) {
+            throw new BadParcelableException("Parcelable too small");
+        }
+        if (_aidl_start_pos > Integer.MAX_VALUE - _aidl_parcelable_size) {
+            throw new BadParcelableException("Overflow in the size of parcelable");
+        }
+        try {
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.type = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.status = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.mcc = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.mnc = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.lac = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.cid = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.mask = _aidl_parcel.readInt();
+        } finally {
+            _aidl_parcel.setDataPosition(_aidl_start_pos + _aidl_parcelable_size);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<LocAidlCellGwDataItem> CREATOR = new Parcelable.Creator<LocAidlCellGwDataItem>() {
+        @Override
+        public LocAidlCellGwDataItem createFromParcel(Parcel _aidl_source) {
+            LocAidlCellGwDataItem _aidl_out = new LocAidlCellGwDataItem();
+            _aidl_out.readFromParcel(_aidl_source);
+            return _aidl_out;
+        }
+
+        @Override
+        public LocAidlCellGwDataItem[] newArray(int _aidl_size) {
+            return new LocAidlCellGwDataItem[_aidl_size];
+        }
+    };
+}

@@ -1,0 +1,93 @@
+package vendor.qti.gnss;
+
+import android.os.BadParcelableException;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * LTE serving cell data item; mask tells which fields are valid. Fields travel behind a leading total size, in declaration order.
+ */
+public class LocAidlCellLteDataItem implements Parcelable {
+    public int type = 0;
+    public int status = 0;
+    public int mcc = 0;
+    public int mnc = 0;
+    public int cid = 0;
+    public int pci = 0;
+    public int tac = 0;
+    public int mask = 0;
+
+    @Override
+    public final int getStability() {
+        return Parcelable.PARCELABLE_STABILITY_VINTF;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel _aidl_parcel, int _aidl_flag) {
+        int _aidl_start_pos = _aidl_parcel.dataPosition();
+        _aidl_parcel.writeInt(0);
+        _aidl_parcel.writeInt(this.type);
+        _aidl_parcel.writeInt(this.status);
+        _aidl_parcel.writeInt(this.mcc);
+        _aidl_parcel.writeInt(this.mnc);
+        _aidl_parcel.writeInt(this.cid);
+        _aidl_parcel.writeInt(this.pci);
+        _aidl_parcel.writeInt(this.tac);
+        _aidl_parcel.writeInt(this.mask);
+        int _aidl_end_pos = _aidl_parcel.dataPosition();
+        _aidl_parcel.setDataPosition(_aidl_start_pos);
+        _aidl_parcel.writeInt(_aidl_end_pos - _aidl_start_pos);
+        _aidl_parcel.setDataPosition(_aidl_end_pos);
+    }
+
+    /** Fields past the size that was written keep their defaults; unknown trailing ones are skipped. */
+    public final void readFromParcel(Parcel _aidl_parcel) {
+        int _aidl_start_pos = _aidl_parcel.dataPosition();
+        int _aidl_parcelable_size = _aidl_parcel.readInt();
+        if (_aidl_parcelable_size < 4) {
+            throw new BadParcelableException("Parcelable too small");
+        }
+        if (_aidl_start_pos > Integer.MAX_VALUE - _aidl_parcelable_size) {
+            throw new BadParcelableException("Overflow in the size of parcelable");
+        }
+        try {
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.type = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.status = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.mcc = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.mnc = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.cid = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.pci = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.tac = _aidl_parcel.readInt();
+            if (_aidl_parcel.dataPosition() - _aidl_start_pos >= _aidl_parcelable_size) return;
+            this.mask = _aidl_parcel.readInt();
+        } finally {
+            _aidl_parcel.setDataPosition(_aidl_start_pos + _aidl_parcelable_size);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<LocAidlCellLteDataItem> CREATOR = new Parcelable.Creator<LocAidlCellLteDataItem>() {
+        @Override
+        public LocAidlCellLteDataItem createFromParcel(Parcel _aidl_source) {
+            LocAidlCellLteDataItem _aidl_out = new LocAidlCellLteDataItem();
+            _aidl_out.readFromParcel(_aidl_source);
+            return _aidl_out;
+        }
+
+        @Override
+        public LocAidlCellLteDataItem[] newArray(int _aidl_size) {
+            return new LocAidlCellLteDataItem[_aidl_size];
+        }
+    };
+}

@@ -1,0 +1,100 @@
+package vendor.qti.gnss.V3_0;
+
+import android.os.HwBinder;
+import android.os.HwParcel;
+import android.os.IHwBinder;
+import android.os.IHwInterface;
+import android.os.RemoteException;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Reads the izat configuration; the text comes back through the callback given to init.
+ */
+public interface ILocHidlIzatConfig extends IHwInterface {
+    public static final String kInterfaceName = "vendor.qti.gnss@3.0::ILocHidlIzatConfig";
+
+    public static ILocHidlIzatConfig asInterface(IHwBinder iHwBinder) {
+        if (iHwBinder == null) {
+            return null;
+        }
+        IHwInterface queryLocalInterface = iHwBinder.queryLocalInterface(kInterfaceName);
+        if (queryLocalInterface == null || !(queryLocalInterface instanceof ILocHidlIzatConfig)) {
+            Proxy proxy = new Proxy(iHwBinder);
+            try {
+                for (String name : proxy.interfaceChain()) {
+                    if (name.equals(kInterfaceName)) {
+                        return proxy;
+                    }
+                }
+                return null;
+            } catch (RemoteException e) {
+                return null;
+            }
+        }
+        return (ILocHidlIzatConfig) queryLocalInterface;
+    }
+
+    ArrayList<String> interfaceChain() throws RemoteException;
+
+    boolean init(ILocHidlIzatConfigCallback callback) throws RemoteException;
+
+    boolean readConfig() throws RemoteException;
+
+    public static final class Proxy implements ILocHidlIzatConfig {
+        private IHwBinder mRemote;
+
+        public Proxy(IHwBinder iHwBinder) {
+            Objects.requireNonNull(iHwBinder);
+            this.mRemote = iHwBinder;
+        }
+
+        public IHwBinder asBinder() {
+            return this.mRemote;
+        }
+
+        public ArrayList<String> interfaceChain() throws RemoteException {
+            HwParcel request = new HwParcel();
+            request.writeInterfaceToken("android.hidl.base@1.0::IBase");
+            HwParcel reply = new HwParcel();
+            try {
+                this.mRemote.transact(256067662, request, reply, 0);
+                reply.verifySuccess();
+                request.releaseTemporaryStorage();
+                return reply.readStringVector();
+            } finally {
+                reply.release();
+            }
+        }
+
+        public boolean init(ILocHidlIzatConfigCallback callback) throws RemoteException {
+            HwParcel request = new HwParcel();
+            request.writeInterfaceToken(kInterfaceName);
+            request.writeStrongBinder(callback == null ? null : callback.asBinder());
+            HwParcel reply = new HwParcel();
+            try {
+                this.mRemote.transact(1, request, reply, 0);
+                reply.verifySuccess();
+                request.releaseTemporaryStorage();
+                return reply.readBool();
+            } finally {
+                reply.release();
+            }
+        }
+
+        public boolean readConfig() throws RemoteException {
+            HwParcel request = new HwParcel();
+            request.writeInterfaceToken(kInterfaceName);
+            HwParcel reply = new HwParcel();
+            try {
+                this.mRemote.transact(2, request, reply, 0);
+                reply.verifySuccess();
+                request.releaseTemporaryStorage();
+                return reply.readBool();
+            } finally {
+                reply.release();
+            }
+        }
+    }
+}
