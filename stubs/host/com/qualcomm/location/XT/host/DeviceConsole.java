@@ -46,6 +46,7 @@ import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.BufferedReader;
@@ -225,7 +226,7 @@ public class DeviceConsole {
     }
 
     /** Presses the button or checkbox that shows the text. */
-    public void click(String text) throws Exception {
+    public Intent click(String text) throws Exception {
         View v = screenView() == null ? null : find(screenView(), text);
         if (v == null) {
             throw new IllegalArgumentException("no button shows " + text);
@@ -238,6 +239,7 @@ public class DeviceConsole {
         }
         close();
         runStartedServices();
+        return next;
     }
 
     private static View find(View v, String text) {
@@ -308,7 +310,11 @@ public class DeviceConsole {
 
     /** Settings' location mode: 0 off, 1 sensors only, 2 battery saving, 3 high accuracy. */
     public void location(int mode) {
-        shadowOf(mApp.getSystemService(LocationManager.class)).setLocationMode(mode);
+        ShadowLocationManager lm = shadowOf(mApp.getSystemService(LocationManager.class));
+        lm.setLocationEnabled(mode != Settings.Secure.LOCATION_MODE_OFF);
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, mode % 2 == 1);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, mode >= 2);
+        Settings.Secure.putInt(mApp.getContentResolver(), Settings.Secure.LOCATION_MODE, mode);
     }
 
     public void state() throws Exception {
