@@ -104,8 +104,9 @@ public class DeviceConsole {
                 broadcast(intent(w));
                 break;
             case "start":
-                start(intent(w));
-                show();
+                if (start(intent(w)) != null) {
+                    show();
+                }
                 break;
             case "click":
                 click(line.substring(5).trim());
