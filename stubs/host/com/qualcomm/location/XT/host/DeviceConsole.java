@@ -228,7 +228,8 @@ public class DeviceConsole {
 
     /** Presses the button or checkbox that shows the text. */
     public Intent click(String text) throws Exception {
-        View v = screenView() == null ? null : find(screenView(), text);
+        View root = screenView();
+        View v = root == null ? null : find(root, text);
         if (v == null) {
             throw new IllegalArgumentException("no button shows " + text);
         }
