@@ -28,6 +28,7 @@ import com.qualcomm.location.idlclient.LocIDLClientBase;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -60,6 +61,7 @@ public class XTSysStatusInjectorSrv extends Service {
     @Override
     public void onDestroy() {
         Log.d("XTSysStatusInjectorSrv", "onDestroy");
+        mSysStatusInjector.mTelephonyMgr.unregisterTelephonyCallback(mSysStatusInjector.mRilListener);
     }
 
     @Override
@@ -396,8 +398,9 @@ public class XTSysStatusInjectorSrv extends Service {
                 case TelephonyManager.PHONE_TYPE_CDMA: {
                    List<CellInfo> allCellInfo = mTelephonyMgr.getAllCellInfo();
                    // The SID comes from the first CDMA cell that has an identity, whether it is
-                   // registered or not.
-                   for (CellInfo ci : allCellInfo) {
+                   // registered or not. Without a cell list it stays 0.
+                   for (CellInfo ci : (null == allCellInfo)
+                           ? Collections.<CellInfo>emptyList() : allCellInfo) {
                        if (ci instanceof CellInfoCdma) {
                            CellIdentityCdma ci_cdma = ((CellInfoCdma)ci).getCellIdentity();
                            if (ci_cdma != null) {

@@ -343,7 +343,8 @@ class XTVersionDownloader {
         }
         // cancel retry timer in case it is set
         cancelTimer(INTENT_RETRY_TIMEOUT);
-        // removeMsgs takes out every queued download message but lowers the pending count by one.
+        // removeMsgs takes out every queued download message and lowers the pending count by as
+        // many.
         if (mHandler.hasMessages(MSG_DOWNLOAD_VERSION_FILE)) {
             if (DEBUG) Log.d(TAG, "clear out retry message");
             mHandler.removeMsgs(MSG_DOWNLOAD_VERSION_FILE);
@@ -766,6 +767,8 @@ class XTVersionDownloader {
      */
     private class MyHandler extends Handler {
         private int mNumPendingMsgs = 0;
+        // Queued download-version messages, which removeMsgs takes out of the count.
+        private int mNumDownloadMsgs = 0;
 
         MyHandler(Looper looper) {
             super(looper);
@@ -779,6 +782,9 @@ class XTVersionDownloader {
                     break;
 
                 case MSG_DOWNLOAD_VERSION_FILE:
+                    synchronized (this) {
+                        mNumDownloadMsgs--;
+                    }
                     doDownloadVersionFile();
                     break;
 
@@ -805,8 +811,11 @@ class XTVersionDownloader {
             }
             // Runs after every message, MSG_DIE included, so the done callback can fire while the
             // thread shuts down.
-            mNumPendingMsgs--;
-            if (mNumPendingMsgs == 0 && mState != XTDL_STATE_PENDING &&
+            int numPendingMsgs;
+            synchronized (this) {
+                numPendingMsgs = --mNumPendingMsgs;
+            }
+            if (numPendingMsgs == 0 && mState != XTDL_STATE_PENDING &&
                     mRunOnDone != null) {
                 if (DEBUG) Log.d(TAG, "stopSelf");
                 mRunOnDone.run();
@@ -817,26 +826,28 @@ class XTVersionDownloader {
         /**
          * The count rises before posting, so it is already above zero when the message is handled.
          */
-        void sendMsg(int what) {
+        synchronized void sendMsg(int what) {
             mNumPendingMsgs++;
+            if (what == MSG_DOWNLOAD_VERSION_FILE) mNumDownloadMsgs++;
             sendEmptyMessage(what);
         }
 
-        void sendMsg(Message msg) {
+        synchronized void sendMsg(Message msg) {
             mNumPendingMsgs++;
             sendMessage(msg);
         }
 
         /**
-         * Always removes the download-version messages and lowers the count by one, however many
-         * were queued.
+         * Always removes the download-version messages and lowers the count by as many as were
+         * queued.
          */
-        void removeMsgs(int what) {
-            mNumPendingMsgs--;
+        synchronized void removeMsgs(int what) {
+            mNumPendingMsgs -= mNumDownloadMsgs;
+            mNumDownloadMsgs = 0;
             removeMessages(MSG_DOWNLOAD_VERSION_FILE);
         }
 
-        int getNumPendingMsgs() {
+        synchronized int getNumPendingMsgs() {
             return mNumPendingMsgs;
         }
     }

@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.qualcomm.location.XT.host.DeviceConsole;
 import com.qualcomm.location.XT.host.GnssHalStandIn;
@@ -22,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The rules, branches and error paths that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,12 @@ public class XTRulesTest {
         assertEquals(1, xtState() & 1);
         console.command("telephony in operator=999003");
         assertEquals(0, xtState() & 1);
+
+        TelephonyManager tm = app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA);
+        shadowOf(tm).setAllCellInfo(null);
+        console.command("telephony in");
+        assertEquals(0, xtState() & 1);
     }
 
     @Test
@@ -121,6 +133,22 @@ public class XTRulesTest {
         shadowOf(app.getPackageManager()).removePackage("com.google.android.gms");
         console.start(new Intent("android.location.MODE_CHANGED"));
         assertEquals(CONSENT_OFF, xtState() & CONSENT_OFF);
+    }
+
+    @Test
+    public void optOutDropsEveryQueuedDownloadAndStillFinishes() {
+        app.getSharedPreferences("xt", 0).edit().putString("CURRENT_VERSION_MAJOR", "1").commit();
+        XTVersionDownloader downloader = new XTVersionDownloader(app, null);
+        ShadowLooper looper = shadowOf(
+                ((Handler) ReflectionHelpers.getField(downloader, "mHandler")).getLooper());
+        AtomicBoolean done = new AtomicBoolean();
+        looper.pause();
+        downloader.onOptinChange(false, () -> done.set(true));
+        downloader.onRetryTimeout(() -> done.set(true));
+        downloader.onRetryTimeout(() -> done.set(true));
+        looper.idle();
+        assertTrue(done.get());
+        assertTrue(downloader.isIdle());
     }
 
     @Test
