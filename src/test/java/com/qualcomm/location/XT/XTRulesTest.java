@@ -142,10 +142,11 @@ public class XTRulesTest {
         ShadowLooper looper = shadowOf(
                 ((Handler) ReflectionHelpers.getField(downloader, "mHandler")).getLooper());
         AtomicBoolean done = new AtomicBoolean();
+        Runnable onDone = () -> done.set(true);
         looper.pause();
-        downloader.onOptinChange(false, () -> done.set(true));
-        downloader.onRetryTimeout(() -> done.set(true));
-        downloader.onRetryTimeout(() -> done.set(true));
+        downloader.onOptinChange(false, onDone);
+        downloader.onRetryTimeout(onDone);
+        downloader.onRetryTimeout(onDone);
         looper.idle();
         assertTrue(done.get());
         assertTrue(downloader.isIdle());
