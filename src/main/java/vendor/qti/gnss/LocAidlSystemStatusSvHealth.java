@@ -32,7 +32,7 @@ public class LocAidlSystemStatusSvHealth implements Parcelable {
   public byte mQzssBadMask = 0;
   @Override
   public final int getStability() {
-    return 1;
+    return Parcelable.PARCELABLE_STABILITY_VINTF;
   }
 
   @Override

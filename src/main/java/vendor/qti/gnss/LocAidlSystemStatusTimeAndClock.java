@@ -22,7 +22,7 @@ public class LocAidlSystemStatusTimeAndClock implements Parcelable {
   public int mLeapSecUnc = 0;
   @Override
   public final int getStability() {
-    return 1;
+    return Parcelable.PARCELABLE_STABILITY_VINTF;
   }
 
   @Override

@@ -25,9 +25,8 @@ public class LocAidlSystemStatusXtra implements Parcelable {
 
     @Override
     public final int getStability() {
-        // 1 is Parcelable's VINTF stability level, which lets this type cross the vendor interface
-        // boundary.
-        return 1;
+        // VINTF stability lets this type cross the vendor interface boundary.
+        return Parcelable.PARCELABLE_STABILITY_VINTF;
     }
 
     @Override // android.os.Parcelable

@@ -20,7 +20,7 @@ public class LocAidlUlpLocation implements Parcelable {
 
     @Override
     public final int getStability() {
-        return 1;
+        return Parcelable.PARCELABLE_STABILITY_VINTF;
     }
 
     @Override // android.os.Parcelable

@@ -54,7 +54,7 @@ public class XTService extends Service {
         XTUserPref xtUserPrefObj = new XTUserPref();
                 
         Log.v("XTService", "XTService the stored user pref is "+
-                getSharedPreferences("XTRA-T_Prefs", 0).getBoolean("XT_STATE", false));
+                getSharedPreferences("XTRA-T_Prefs", MODE_PRIVATE).getBoolean("XT_STATE", false));
         
         // setUserPref and cleanup run only after init succeeds; on failure the stored preference
         // never reaches XTUserPref. A missing key reads as false.
@@ -64,7 +64,7 @@ public class XTService extends Service {
         }
         else
         {
-            xtUserPrefObj.setUserPref(getSharedPreferences("XTRA-T_Prefs", 0).getBoolean("XT_STATE", false));
+            xtUserPrefObj.setUserPref(getSharedPreferences("XTRA-T_Prefs", MODE_PRIVATE).getBoolean("XT_STATE", false));
             Log.v("XTService", "XTService done setting userpref on modem");
             xtUserPrefObj.cleanup();
         }
@@ -164,7 +164,7 @@ public class XTService extends Service {
         // Reads the "XTOnceAcked_State" key from the "XTOnceAcked" preference file. A missing file
         // or key yields false, so the notification path keeps running until something else stores
         // true there.
-        SharedPreferences pref = getSharedPreferences("XTOnceAcked", 0);
+        SharedPreferences pref = getSharedPreferences("XTOnceAcked", MODE_PRIVATE);
 
         boolean xtState = pref.getBoolean("XTOnceAcked_State", false);
 

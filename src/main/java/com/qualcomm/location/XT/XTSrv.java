@@ -325,7 +325,7 @@ public class XTSrv extends Service {
 
     private void installUserSwitchActionReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.USER_SWITCHED");
+        filter.addAction(Intent.ACTION_USER_SWITCHED);
         mContext.registerReceiverAsUser(mUserChangeReceiver, UserHandle.ALL, filter, null, mHandler);
     }
 

@@ -88,9 +88,9 @@ public class XTSysStatusInjectorSrv extends Service {
                 }
             }
         }
-        // 0 is START_STICKY_COMPATIBILITY, so a restart after the process is killed is not
-        // guaranteed. Subscriptions held only in memory are lost with the process.
-        return 0;
+        // A restart after the process is killed is not guaranteed. Subscriptions held only in
+        // memory are lost with the process.
+        return START_STICKY_COMPATIBILITY;
     }
 
     @Override
