@@ -10,11 +10,11 @@ import android.os.Parcelable;
 public class LocAidlSystemStatusBestPosition implements Parcelable {
     public vendor.qti.gnss.LocAidlTime mUtcTime = null;
     public vendor.qti.gnss.LocAidlTime mUtcReported = null;
-    public float mBestLat = (float) 0.0;
-    public float mBestLon = (float) 0.0;
-    public float mBestAlt = (float) 0.0;
-    public float mBestHepe = (float) 0.0;
-    public float mBestAltUnc = (float) 0.0;
+    public float mBestLat = 0.0f;
+    public float mBestLon = 0.0f;
+    public float mBestAlt = 0.0f;
+    public float mBestHepe = 0.0f;
+    public float mBestAltUnc = 0.0f;
 
     public static final Creator<LocAidlSystemStatusBestPosition> CREATOR = new Creator<LocAidlSystemStatusBestPosition>() {
         @Override

@@ -12,9 +12,9 @@ public class LocAidlSystemStatusEphemeris implements Parcelable {
     public vendor.qti.gnss.LocAidlTime mUtcReported = null;
     public int mGpsEpheValid = 0;
     public int mGloEpheValid = 0;
-    public long mBdsEpheValid = (long) 0;
-    public long mGalEpheValid = (long) 0;
-    public byte mQzssEpheValid = (byte) 0;
+    public long mBdsEpheValid = 0L;
+    public long mGalEpheValid = 0L;
+    public byte mQzssEpheValid = 0;
 
     public static final Creator<LocAidlSystemStatusEphemeris> CREATOR = new Creator<LocAidlSystemStatusEphemeris>() {
         @Override

@@ -10,13 +10,13 @@ import android.os.Parcelable;
 public class LocAidlSystemStatusInjectedPosition implements Parcelable {
     public vendor.qti.gnss.LocAidlTime mUtcTime = null;
     public vendor.qti.gnss.LocAidlTime mUtcReported = null;
-    public byte mEpiValidity = (byte) 0;
-    public float mEpiLat = (float) 0.0;
-    public float mEpiLon = (float) 0.0;
-    public float mEpiAlt = (float) 0.0;
-    public float mEpiHepe = (float) 0.0;
-    public float mEpiAltUnc = (float) 0.0;
-    public byte mEpiSrc = (byte) 0;
+    public byte mEpiValidity = 0;
+    public float mEpiLat = 0.0f;
+    public float mEpiLon = 0.0f;
+    public float mEpiAlt = 0.0f;
+    public float mEpiHepe = 0.0f;
+    public float mEpiAltUnc = 0.0f;
+    public byte mEpiSrc = 0;
 
     public static final Creator<LocAidlSystemStatusInjectedPosition> CREATOR = new Creator<LocAidlSystemStatusInjectedPosition>() {
         @Override

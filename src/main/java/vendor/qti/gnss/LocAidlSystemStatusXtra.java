@@ -9,7 +9,7 @@ import android.os.Parcelable;
  * order, and readFromParcel must keep that same order.
  */
 public class LocAidlSystemStatusXtra implements Parcelable {
-    public byte mXtraValidMask = (byte) 0;
+    public byte mXtraValidMask = 0;
     public LocAidlTime mUtcTime;
     public int mGpsXtraAge = 0;
     public int mGloXtraAge = 0;
@@ -20,7 +20,7 @@ public class LocAidlSystemStatusXtra implements Parcelable {
     public int mGloXtraValid = 0;
     public long mBdsXtraValid = 0;
     public long mGalXtraValid = 0;
-    public byte mQzssXtraValid = (byte) 0;
+    public byte mQzssXtraValid = 0;
     public LocAidlTime mUtcReported;
 
     @Override
@@ -29,7 +29,7 @@ public class LocAidlSystemStatusXtra implements Parcelable {
         return Parcelable.PARCELABLE_STABILITY_VINTF;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel _aidl_parcel, int _aidl_flag) {
         int _aidl_start_pos = _aidl_parcel.dataPosition();
         // Placeholder for the total byte size, overwritten once every field has been written.
@@ -122,7 +122,7 @@ public class LocAidlSystemStatusXtra implements Parcelable {
         }
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         // Only the nested times can carry flags such as file descriptors. Primitive fields add
         // nothing.
@@ -143,14 +143,14 @@ public class LocAidlSystemStatusXtra implements Parcelable {
 
     public static final Parcelable.Creator<LocAidlSystemStatusXtra> CREATOR = new Parcelable.Creator<LocAidlSystemStatusXtra>() {
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public LocAidlSystemStatusXtra createFromParcel(Parcel _aidl_source) {
             LocAidlSystemStatusXtra _aidl_out = new LocAidlSystemStatusXtra();
             _aidl_out.readFromParcel(_aidl_source);
             return _aidl_out;
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public LocAidlSystemStatusXtra[] newArray(int _aidl_size) {
             return new LocAidlSystemStatusXtra[_aidl_size];
         }

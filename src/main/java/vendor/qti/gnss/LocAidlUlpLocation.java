@@ -23,7 +23,7 @@ public class LocAidlUlpLocation implements Parcelable {
         return Parcelable.PARCELABLE_STABILITY_VINTF;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel _aidl_parcel, int _aidl_flag) {
         int _aidl_start_pos = _aidl_parcel.dataPosition();
         // Size placeholder, later overwritten with end minus start, which counts these 4 bytes
@@ -97,7 +97,7 @@ public class LocAidlUlpLocation implements Parcelable {
         }
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         // gpsLocation is the only nested parcelable, so it alone can set content flags.
         int _mask = 0 | describeContents(this.gpsLocation);
@@ -116,14 +116,14 @@ public class LocAidlUlpLocation implements Parcelable {
 
     public static final Parcelable.Creator<LocAidlUlpLocation> CREATOR = new Parcelable.Creator<LocAidlUlpLocation>() {
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public LocAidlUlpLocation createFromParcel(Parcel _aidl_source) {
             LocAidlUlpLocation _aidl_out = new LocAidlUlpLocation();
             _aidl_out.readFromParcel(_aidl_source);
             return _aidl_out;
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public LocAidlUlpLocation[] newArray(int _aidl_size) {
             return new LocAidlUlpLocation[_aidl_size];
         }

@@ -85,7 +85,7 @@ public  abstract class XTBaseActivity extends Activity {
                     if (bIntightLocChanged)
                         nextUserContent = nlpOn;
                     else
-                        nextUserContent = (mUserPref) ? false : true;
+                        nextUserContent = !mUserPref;
 
                     // Outside a mode-change intent the next value flips the cached consent: false
                     // gives true, which opens the UI, and true gives false, which is stored before

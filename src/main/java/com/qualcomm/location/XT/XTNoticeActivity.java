@@ -23,7 +23,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-public class XTNoticeActivity extends com.qualcomm.location.XT.XTActivity
+public class XTNoticeActivity extends XTActivity
 {
     /**
      * The log level is read once when the class loads, so a later change has no effect until the
@@ -171,7 +171,7 @@ public class XTNoticeActivity extends com.qualcomm.location.XT.XTActivity
 
         // The message view exists only after show(), and the link movement method is what lets the
         // clickable span respond to taps.
-        TextView tv = (TextView) mAlertDialog.findViewById(android.R.id.message);
+        TextView tv = mAlertDialog.findViewById(android.R.id.message);
         tv.setClickable(true);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -193,10 +193,9 @@ public class XTSrv extends Service {
         if (prefs.contains("xt_state")) {
             mFeatureState = prefs.getInt("xt_state", defaultState);
         } else {
-            int curState = Settings.Secure.getInt(getContentResolver(),
-                                                  "enhLocationServices_on",
-                                                  defaultState);
-            mFeatureState = curState;
+            mFeatureState = Settings.Secure.getInt(getContentResolver(),
+                                                   "enhLocationServices_on",
+                                                   defaultState);
             Editor editor = prefs.edit();
             editor.putInt("xt_state", mFeatureState);
             editor.commit();

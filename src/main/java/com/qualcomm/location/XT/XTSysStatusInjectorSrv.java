@@ -301,7 +301,7 @@ public class XTSysStatusInjectorSrv extends Service {
                         if (false == t.equals("")) {
                             t = t.substring(0, t.length()-1);
                             String[] pair = t.split(",");
-                            result.add(new Range(Integer.parseInt(pair[0].trim()),
+                            result.add(new Range<>(Integer.parseInt(pair[0].trim()),
                                         Integer.parseInt(pair[1].trim())));
                         }
                     } catch (PatternSyntaxException pse) {

@@ -239,7 +239,7 @@ class XTVersionDownloader {
         Version curVer = loadVersion("CURRENT_VERSION");
         // Computed on the caller's thread before posting: true only when the downloaded major
         // exceeds the current major, e.g. downloaded (3,0) over current (2,7).
-        boolean optin_required = (dlVer.compareMajor(curVer) > 0)?true:false;
+        boolean optin_required = dlVer.compareMajor(curVer) > 0;
         if (DEBUG) Log.d(TAG, "onNotificationRecognized. optin required:" + optin_required);
         mRunOnDone = runOnDone;
         Message msg = mHandler.obtainMessage(
@@ -434,7 +434,7 @@ class XTVersionDownloader {
             }
             if (delayTime > 0) {
                 if (DEBUG) Log.d(TAG, "update " + action
-                        + " to expire at " + new Date((delayTime)));
+                        + " to expire at " + new Date(delayTime));
                 PendingIntent pendingIntent = PendingIntent.getService(mContext, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager alarmManager = (AlarmManager)
@@ -497,7 +497,6 @@ class XTVersionDownloader {
      * @return true if there is a data connection
      */
     private boolean isNetworkConnected() {
-        Context mContext = this.mContext;
         ConnectivityManager cm =
             (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -554,10 +553,8 @@ class XTVersionDownloader {
             // downloaded (1,2), fetched (1,1) is ignored.
             if (version.compare(curVer) > 0 && version.compare(prevVer) > 0) {
                 if (DEBUG) Log.d(TAG, "update local verion with downloaded version");
-                {
-                    saveVersion("DOWNLOADED_VERSION", version);
-                    mHandler.sendMsg(MSG_CHECK_NOTIFICATION);
-                }
+                saveVersion("DOWNLOADED_VERSION", version);
+                mHandler.sendMsg(MSG_CHECK_NOTIFICATION);
             } else {
                 if (DEBUG) Log.d(TAG, "invalid version. ignored. downloaded version:"
                     + version + " local version:" + curVer + " previous version:" + prevVer);
@@ -634,7 +631,7 @@ class XTVersionDownloader {
         // With no opening tag, indexOf gives -1 and begin becomes 8, so parsing may still run from
         // offset 8.
         int begin = data.indexOf("<VERSION>");
-        begin += (new String("<VERSION>")).length();
+        begin += "<VERSION>".length();
         int end = data.indexOf("</VERSION>", begin);
         int splitter = data.indexOf(".", begin);
         BigInteger major, minor;
@@ -747,10 +744,9 @@ class XTVersionDownloader {
     private Version loadVersion(String key) {
         // Parts are stored as decimal strings under key + "_MAJOR" and key + "_MINOR"; missing
         // entries give (0,0).
-        Version version = new Version(
+        return new Version(
                 new BigInteger(mPrefs.getString(key + "_MAJOR", "0")),
                 new BigInteger(mPrefs.getString(key + "_MINOR", "0")));
-        return version;
     }
 
     private void saveVersion(String key, Version version) {
@@ -778,7 +774,7 @@ class XTVersionDownloader {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_BOOTUP:
-                    doBootup(msg.arg1==1?true:false);
+                    doBootup(msg.arg1 == 1);
                     break;
 
                 case MSG_DOWNLOAD_VERSION_FILE:

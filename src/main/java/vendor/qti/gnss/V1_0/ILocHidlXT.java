@@ -20,7 +20,7 @@ public interface ILocHidlXT extends IHwInterface {
             return null;
         }
         IHwInterface queryLocalInterface = iHwBinder.queryLocalInterface(kInterfaceName);
-        if (queryLocalInterface == null || !(queryLocalInterface instanceof ILocHidlXT)) {
+        if (!(queryLocalInterface instanceof ILocHidlXT)) {
             Proxy proxy = new Proxy(iHwBinder);
             try {
                 for (String name : proxy.interfaceChain()) {

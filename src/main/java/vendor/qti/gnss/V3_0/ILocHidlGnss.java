@@ -20,7 +20,7 @@ public interface ILocHidlGnss extends vendor.qti.gnss.V2_0.ILocHidlGnss {
             return null;
         }
         IHwInterface queryLocalInterface = iHwBinder.queryLocalInterface(kInterfaceName);
-        if (queryLocalInterface == null || !(queryLocalInterface instanceof ILocHidlGnss)) {
+        if (!(queryLocalInterface instanceof ILocHidlGnss)) {
             Proxy proxy = new Proxy(iHwBinder);
             try {
                 for (String name : proxy.interfaceChain()) {

@@ -20,7 +20,7 @@ public interface ILocHidlIzatConfig extends IHwInterface {
             return null;
         }
         IHwInterface queryLocalInterface = iHwBinder.queryLocalInterface(kInterfaceName);
-        if (queryLocalInterface == null || !(queryLocalInterface instanceof ILocHidlIzatConfig)) {
+        if (!(queryLocalInterface instanceof ILocHidlIzatConfig)) {
             Proxy proxy = new Proxy(iHwBinder);
             try {
                 for (String name : proxy.interfaceChain()) {

@@ -20,7 +20,7 @@ public interface ILocHidlIzatSubscription extends vendor.qti.gnss.V1_1.ILocHidlI
             return null;
         }
         IHwInterface queryLocalInterface = iHwBinder.queryLocalInterface(kInterfaceName);
-        if (queryLocalInterface == null || !(queryLocalInterface instanceof ILocHidlIzatSubscription)) {
+        if (!(queryLocalInterface instanceof ILocHidlIzatSubscription)) {
             Proxy proxy = new Proxy(iHwBinder);
             try {
                 for (String name : proxy.interfaceChain()) {
