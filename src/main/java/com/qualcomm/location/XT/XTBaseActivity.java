@@ -66,11 +66,11 @@ public  abstract class XTBaseActivity extends Activity {
                 bFinish = false;
             } else {
 
-               boolean bIntightLocChanged = "android.location.MODE_CHANGED".equals(action);
+               boolean bLocModeChanged = "android.location.MODE_CHANGED".equals(action);
                boolean nlpOn = getNlpState(getContentResolver());
-               boolean nextUserContent;
+               boolean nextUserConsent;
 
-                if (bIntightLocChanged && XTProxy.hasGsPresence(mMe)) {
+                if (bLocModeChanged && XTProxy.hasGsPresence(mMe)) {
                     // if GS is present, intent needs to be sent to XTSrv directly
                     log("huh? intent should be sent to XTSrv!!!");
                      /*
@@ -82,24 +82,24 @@ public  abstract class XTBaseActivity extends Activity {
                     // if GS is *NOT* present,
                     // this component will receive setting changed intent
 
-                    if (bIntightLocChanged)
-                        nextUserContent = nlpOn;
+                    if (bLocModeChanged)
+                        nextUserConsent = nlpOn;
                     else
-                        nextUserContent = !mUserPref;
+                        nextUserConsent = !mUserPref;
 
                     // Outside a mode-change intent the next value flips the cached consent: false
                     // gives true, which opens the UI, and true gives false, which is stored before
                     // the activity finishes. On a mode change the next value follows network
                     // location: switching to battery saving while consent is false shows the UI.
-                    log("onServiceConnected: nextUserContent - " + nextUserContent + " mUserPref - " + mUserPref);
+                    log("onServiceConnected: nextUserConsent - " + nextUserConsent + " mUserPref - " + mUserPref);
 
                     // if user location preference changes to ON from OFF,
                     // show notice UI if the consent is not already updated
-                    if (nextUserContent && !mUserPref) {
+                    if (nextUserConsent && !mUserPref) {
                         showUI();
                         bFinish = false;
                     } else {
-                        updateConsent(nextUserContent);
+                        updateConsent(nextUserConsent);
                     }
                 }
             }

@@ -141,7 +141,7 @@ public class XTNoticeActivity extends XTActivity
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                     // A back press or a touch outside the dialog cancels it, which also ends the
                     // activity.
                     XTNoticeActivity.this.finish();
@@ -153,7 +153,7 @@ public class XTNoticeActivity extends XTActivity
             // show listener.
             mAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialog) {
 
                     // set button color
                     mAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(res.getColor(R.color.dialog_button_color));

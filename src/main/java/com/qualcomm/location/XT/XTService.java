@@ -71,9 +71,9 @@ public class XTService extends Service {
 
         // The check returns false both for a null cursor and for zero rows, so either case leads
         // to an insert attempt on every creation until a row is found.
-        if(!checkIfPreferncesDbEntryCreated())
+        if(!checkIfPreferencesDbEntryCreated())
         {
-            createPreferncesDbEntry();
+            createPreferencesDbEntry();
         }
 
         //If the once acked was not set to true, then show notification, if the once acked is set to true, then the first fix is already acked,
@@ -211,42 +211,42 @@ public class XTService extends Service {
     /*Creates the enhLocationServices_on entry in the secure settings,
     *with the value "0".
     */
-    private void createPreferncesDbEntry()
+    private void createPreferencesDbEntry()
     {
-        ContentValues mNewValues = new ContentValues();
+        ContentValues newValues = new ContentValues();
 
-        mNewValues.put(Settings.Secure.NAME, "enhLocationServices_on");
+        newValues.put(Settings.Secure.NAME, "enhLocationServices_on");
         // Stored as the string "0"; the returned Uri is only logged, so a failed insert goes
         // unnoticed here.
-        mNewValues.put(Settings.Secure.VALUE, "0");
+        newValues.put(Settings.Secure.VALUE, "0");
 
-        Uri mNewUri = resolver.insert(Settings.Secure.CONTENT_URI, mNewValues);
+        Uri newUri = resolver.insert(Settings.Secure.CONTENT_URI, newValues);
 
-        Log.d("XTService", "Insertion of preferences db completed." + " mNewUri: " + mNewUri);
+        Log.d("XTService", "Insertion of preferences db completed." + " newUri: " + newUri);
     }
     
-    private boolean checkIfPreferncesDbEntryCreated() {
-        Log.d("XTService", "checkIfPreferncesDbEntryCreated invoked");
-        String mSelectionClause = "";
-        String[] mSelectionArgs = new String[1];
+    private boolean checkIfPreferencesDbEntryCreated() {
+        Log.d("XTService", "checkIfPreferencesDbEntryCreated invoked");
+        String selectionClause = "";
+        String[] selectionArgs = new String[1];
         // The name is bound through a selection argument, giving "(name=?)" with
         // "enhLocationServices_on".
-        mSelectionClause = "(" + Settings.Secure.NAME + "=?" + ")";
-        mSelectionArgs[0] = "enhLocationServices_on";
-        String[] mProjection = new String[3];
+        selectionClause = "(" + Settings.Secure.NAME + "=?" + ")";
+        selectionArgs[0] = "enhLocationServices_on";
+        String[] projection = new String[3];
 
-        mProjection[0] = Settings.Secure._ID;
-        mProjection[1] = Settings.Secure.NAME;
-        mProjection[2] = Settings.Secure.VALUE;
+        projection[0] = Settings.Secure._ID;
+        projection[1] = Settings.Secure.NAME;
+        projection[2] = Settings.Secure.VALUE;
 		
-        Cursor settingsCursor = resolver.query(Settings.Secure.CONTENT_URI, mProjection, mSelectionClause, mSelectionArgs,
+        Cursor settingsCursor = resolver.query(Settings.Secure.CONTENT_URI, projection, selectionClause, selectionArgs,
                                                null);
 
         String columns[] = { Settings.Secure.NAME, Settings.Secure.VALUE };
 
         Log.d("XTService",
               "Cursor obtd for Uri: " + Settings.Secure.CONTENT_URI + " Projection: " + columns
-              + " Selection args: " + mSelectionArgs);
+              + " Selection args: " + selectionArgs);
 
         // A null cursor is treated the same as not found.
         if (settingsCursor == null) {

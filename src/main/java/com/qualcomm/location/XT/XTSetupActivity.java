@@ -58,14 +58,14 @@ public class XTSetupActivity extends XTBaseActivity implements NavigationBar.Nav
 
                 final Resources res = getResources();
                 setContentView(R.layout.setup_activity_layout);
-                final SetupWizardLayout mLayout = findViewById(R.id.setup_wizard_layout);
+                final SetupWizardLayout layout = findViewById(R.id.setup_wizard_layout);
                 final TextView eulaText = findViewById(R.id.eula_setup_text);
                 // The two strings are joined with a line break and parsed as HTML, and the
                 // movement method makes their links tappable.
                 eulaText.setText(Html.fromHtml(res.getString(R.string.POPUP_BOX_TEXT) + "<br>" + res.getString(R.string.POLICY_LINK)));
                 eulaText.setMovementMethod(LinkMovementMethod.getInstance());
 
-                NavigationBar navigationBar = mLayout.findViewById(R.id.suw_layout_navigation_bar);
+                NavigationBar navigationBar = layout.findViewById(R.id.suw_layout_navigation_bar);
                 navigationBar.setNavigationBarListener(this);
 
                 if (intent.getBooleanExtra("useImmersiveMode", false)) {

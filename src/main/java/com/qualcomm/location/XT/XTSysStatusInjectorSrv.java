@@ -824,12 +824,12 @@ public class XTSysStatusInjectorSrv extends Service {
          * passed in separately because parsing to int drops leading zeros; "31001" still gives MNC
          * 1. Any other length gives 0.
          */
-        private int getMnc(int imsi, int length) {
+        private int getMnc(int mccMnc, int length) {
             int mnc = 0;
             if (length == 6) {
-                mnc = imsi % 1000;
+                mnc = mccMnc % 1000;
             } else if (length == 5) {
-                mnc = imsi % 100;
+                mnc = mccMnc % 100;
             }
             logv("getMnc() - " + mnc);
             return mnc;
@@ -840,12 +840,12 @@ public class XTSysStatusInjectorSrv extends Service {
          * length 5 gives 31026 / 100 = 310. Any other length gives 0, which the callers treat as
          * an unknown MCC.
          */
-        private int getMcc(int imsi, int length) {
+        private int getMcc(int mccMnc, int length) {
             int mcc = 0;
             if (length == 6) {
-                mcc = imsi / 1000;
+                mcc = mccMnc / 1000;
             } else if (length == 5) {
-                mcc = imsi / 100;
+                mcc = mccMnc / 100;
             }
             logv("getMcc() - " + mcc);
             return mcc;

@@ -16,9 +16,9 @@ public interface ILocHidlIzatSubscription extends IHwInterface {
         if (iHwBinder == null) {
             return null;
         }
-        IHwInterface queryLocalInterface = iHwBinder.queryLocalInterface(kInterfaceName);
-        if (queryLocalInterface instanceof ILocHidlIzatSubscription) {
-            return (ILocHidlIzatSubscription) queryLocalInterface;
+        IHwInterface localInterface = iHwBinder.queryLocalInterface(kInterfaceName);
+        if (localInterface instanceof ILocHidlIzatSubscription) {
+            return (ILocHidlIzatSubscription) localInterface;
         }
         vendor.qti.gnss.V1_1.ILocHidlIzatSubscription.Proxy proxy =
                 new vendor.qti.gnss.V1_1.ILocHidlIzatSubscription.Proxy(iHwBinder);

@@ -19,8 +19,8 @@ public interface ILocHidlXT extends IHwInterface {
         if (iHwBinder == null) {
             return null;
         }
-        IHwInterface queryLocalInterface = iHwBinder.queryLocalInterface(kInterfaceName);
-        if (!(queryLocalInterface instanceof ILocHidlXT)) {
+        IHwInterface localInterface = iHwBinder.queryLocalInterface(kInterfaceName);
+        if (!(localInterface instanceof ILocHidlXT)) {
             Proxy proxy = new Proxy(iHwBinder);
             try {
                 for (String name : proxy.interfaceChain()) {
@@ -33,7 +33,7 @@ public interface ILocHidlXT extends IHwInterface {
                 return null;
             }
         }
-        return (ILocHidlXT) queryLocalInterface;
+        return (ILocHidlXT) localInterface;
     }
 
     ArrayList<String> interfaceChain() throws RemoteException;

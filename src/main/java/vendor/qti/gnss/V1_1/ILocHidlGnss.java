@@ -17,8 +17,8 @@ public interface ILocHidlGnss extends vendor.qti.gnss.V1_0.ILocHidlGnss {
         if (iHwBinder == null) {
             return null;
         }
-        IHwInterface queryLocalInterface = iHwBinder.queryLocalInterface(kInterfaceName);
-        if (!(queryLocalInterface instanceof ILocHidlGnss)) {
+        IHwInterface localInterface = iHwBinder.queryLocalInterface(kInterfaceName);
+        if (!(localInterface instanceof ILocHidlGnss)) {
             Proxy proxy = new Proxy(iHwBinder);
             try {
                 for (String name : proxy.interfaceChain()) {
@@ -31,7 +31,7 @@ public interface ILocHidlGnss extends vendor.qti.gnss.V1_0.ILocHidlGnss {
                 return null;
             }
         }
-        return (ILocHidlGnss) queryLocalInterface;
+        return (ILocHidlGnss) localInterface;
     }
 
     public static ILocHidlGnss getService(String serviceName, boolean retry) throws RemoteException {

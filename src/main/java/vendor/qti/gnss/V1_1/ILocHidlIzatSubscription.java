@@ -16,8 +16,8 @@ public interface ILocHidlIzatSubscription extends vendor.qti.gnss.V1_0.ILocHidlI
         if (iHwBinder == null) {
             return null;
         }
-        IHwInterface queryLocalInterface = iHwBinder.queryLocalInterface(kInterfaceName);
-        if (!(queryLocalInterface instanceof ILocHidlIzatSubscription)) {
+        IHwInterface localInterface = iHwBinder.queryLocalInterface(kInterfaceName);
+        if (!(localInterface instanceof ILocHidlIzatSubscription)) {
             Proxy proxy = new Proxy(iHwBinder);
             try {
                 for (String name : proxy.interfaceChain()) {
@@ -30,7 +30,7 @@ public interface ILocHidlIzatSubscription extends vendor.qti.gnss.V1_0.ILocHidlI
                 return null;
             }
         }
-        return (ILocHidlIzatSubscription) queryLocalInterface;
+        return (ILocHidlIzatSubscription) localInterface;
     }
 
     ArrayList<String> interfaceChain() throws RemoteException;

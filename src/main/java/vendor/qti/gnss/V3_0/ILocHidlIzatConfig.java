@@ -19,8 +19,8 @@ public interface ILocHidlIzatConfig extends IHwInterface {
         if (iHwBinder == null) {
             return null;
         }
-        IHwInterface queryLocalInterface = iHwBinder.queryLocalInterface(kInterfaceName);
-        if (!(queryLocalInterface instanceof ILocHidlIzatConfig)) {
+        IHwInterface localInterface = iHwBinder.queryLocalInterface(kInterfaceName);
+        if (!(localInterface instanceof ILocHidlIzatConfig)) {
             Proxy proxy = new Proxy(iHwBinder);
             try {
                 for (String name : proxy.interfaceChain()) {
@@ -33,7 +33,7 @@ public interface ILocHidlIzatConfig extends IHwInterface {
                 return null;
             }
         }
-        return (ILocHidlIzatConfig) queryLocalInterface;
+        return (ILocHidlIzatConfig) localInterface;
     }
 
     ArrayList<String> interfaceChain() throws RemoteException;
