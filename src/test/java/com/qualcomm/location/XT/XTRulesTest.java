@@ -1,7 +1,7 @@
 package com.qualcomm.location.XT;
 
-import static com.qualcomm.location.XT.XTJobsTest.CONSENT_OFF;
-import static com.qualcomm.location.XT.XTJobsTest.xtState;
+import static com.qualcomm.location.XT.XTAppTest.CONSENT_OFF;
+import static com.qualcomm.location.XT.XTAppTest.xtState;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** The rules, branches and error paths that the jobs rest on. */
+/** The rules, branches and error paths that the app rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class XTRulesTest {
     final Application app = RuntimeEnvironment.getApplication();

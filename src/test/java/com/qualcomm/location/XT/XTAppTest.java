@@ -33,9 +33,9 @@ import vendor.qti.gnss.LocAidlCellLteDataItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One test a job of ../shared/PROJECT.md, each through the app as the device console runs it. */
+/** One test for each thing the app does, each run through the app as the device console runs it. */
 @RunWith(RobolectricTestRunner.class)
-public class XTJobsTest {
+public class XTAppTest {
     static final int CONSENT_OFF = 4;
     final Application app = RuntimeEnvironment.getApplication();
     DeviceConsole console;
