@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
 import android.provider.Settings;
@@ -47,7 +48,7 @@ public class XTAppTest {
 
     static int xtState() {
         return RuntimeEnvironment.getApplication().createDeviceProtectedStorageContext()
-                .getSharedPreferences("xt", 0).getInt("xt_state", -1);
+                .getSharedPreferences("xt", Context.MODE_PRIVATE).getInt("xt_state", -1);
     }
 
     private List<String> startedServices() {
@@ -118,7 +119,8 @@ public class XTAppTest {
 
     @Test
     public void xtServicePushesConsentAndNotifiesUntilAcked() throws Exception {
-        app.getSharedPreferences("XTRA-T_Prefs", 0).edit().putBoolean("XT_STATE", true).commit();
+        app.getSharedPreferences("XTRA-T_Prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("XT_STATE", true).commit();
         console.command("start com.qualcomm.location.XT.XTService");
         assertEquals(1, XtNativeStandIn.userPref());
         assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
@@ -133,7 +135,8 @@ public class XTAppTest {
         assertNotNull(shadowOf(nm).getNotification(1));
 
         nm.cancelAll();
-        app.getSharedPreferences("XTOnceAcked", 0).edit().putBoolean("XTOnceAcked_State", true).commit();
+        app.getSharedPreferences("XTOnceAcked", Context.MODE_PRIVATE).edit()
+                .putBoolean("XTOnceAcked_State", true).commit();
         console.command("gps");
         assertEquals(0, shadowOf(nm).size());
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
@@ -137,7 +138,8 @@ public class XTRulesTest {
 
     @Test
     public void optOutDropsEveryQueuedDownloadAndStillFinishes() {
-        app.getSharedPreferences("xt", 0).edit().putString("CURRENT_VERSION_MAJOR", "1").commit();
+        app.getSharedPreferences("xt", Context.MODE_PRIVATE).edit()
+                .putString("CURRENT_VERSION_MAJOR", "1").commit();
         XTVersionDownloader downloader = new XTVersionDownloader(app, null);
         ShadowLooper looper = shadowOf(
                 ((Handler) ReflectionHelpers.getField(downloader, "mHandler")).getLooper());
@@ -158,6 +160,7 @@ public class XTRulesTest {
         console.start(new Intent("com.qualcomm.location.XT.XTActivity").putExtra("optin_required", 1));
         console.click("Disagree");
         assertEquals(CONSENT_OFF, xtState() & CONSENT_OFF);
-        assertFalse(app.getSharedPreferences("XTActivity", 0).contains("overwritten_location_mode"));
+        assertFalse(app.getSharedPreferences("XTActivity", Context.MODE_PRIVATE)
+                .contains("overwritten_location_mode"));
     }
 }

@@ -16,6 +16,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
@@ -322,10 +323,11 @@ public class DeviceConsole {
     public void state() throws Exception {
         ContentResolver cr = mApp.getContentResolver();
         System.out.println("xt_state=" + mApp.createDeviceProtectedStorageContext()
-                .getSharedPreferences("xt", 0).getAll().get("xt_state")
+                .getSharedPreferences("xt", Context.MODE_PRIVATE).getAll().get("xt_state")
                 + " enhLocationServices_on=" + Settings.Secure.getString(cr, "enhLocationServices_on")
                 + " location_mode=" + Settings.Secure.getInt(cr, Settings.Secure.LOCATION_MODE, 0)
-                + " XT_STATE=" + mApp.getSharedPreferences("XTRA-T_Prefs", 0).getAll().get("XT_STATE"));
+                + " XT_STATE=" + mApp.getSharedPreferences("XTRA-T_Prefs", Context.MODE_PRIVATE)
+                        .getAll().get("XT_STATE"));
         for (Notification n : shadowOf(mApp.getSystemService(NotificationManager.class)).getAllNotifications()) {
             System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " - " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
